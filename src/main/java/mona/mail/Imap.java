@@ -75,8 +75,12 @@ public class Imap
         newFolder.create(Folder.HOLDS_MESSAGES);
     }
 
-    public void appendMessage(String subject, String text, String from) throws AddressException, MessagingException
+    public void appendMessage(String subject, String text, String from) throws AddressException, MessagingException, DoSelecteFolderPlease
     {
+        if (this.selectedFolder == null)
+        {
+            throw new DoSelecteFolderPlease();
+        }
         MimeMessage message = new MimeMessage(this.session);
         message.setFrom(new InternetAddress(from));
         message.setSubject(subject);
@@ -89,8 +93,12 @@ public class Imap
      * Expunge permanently removes every message in the folder flagged deleted, not only these
      * ones. The folder must be open READ_WRITE.
      */
-    public void deleteMessage(Message[] messages) throws MessagingException
+    public void deleteMessage(Message[] messages) throws MessagingException, DoSelecteFolderPlease
     {
+        if (this.selectedFolder == null)
+        {
+            throw new DoSelecteFolderPlease();
+        }
         Flags deleted = new Flags(Flags.Flag.DELETED);
         selectedFolder.setFlags(messages, deleted, true/*sets*/);
         selectedFolder.expunge();

@@ -77,16 +77,12 @@ public class Imap
 
     public void appendMessage(String subject, String text, String from) throws AddressException, MessagingException, DoSelecteFolderPlease
     {
-        if (this.selectedFolder == null)
-        {
-            throw new DoSelecteFolderPlease();
-        }
         MimeMessage message = new MimeMessage(this.session);
         message.setFrom(new InternetAddress(from));
         message.setSubject(subject);
         message.setText(text, "UTF-8");
 
-        this.selectedFolder.appendMessages(new Message[] {message});
+        appendMessage(new Message[] {message});
     }
 
     /**
